@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import java.util.function.Consumer;
+
 /**
  * Stand-in for the video SDK's player, on android.media.MediaPlayer. It reports to the view's
  * listener and to the host's, on the UI thread.
@@ -27,12 +29,10 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 return;
             }
             int position = mediaPlayer.getCurrentPosition(), duration = mediaPlayer.getDuration();
-            for (VideoPlayerListener listener : listeners) {
-                if (listener != null) {
-                    listener.onPlayProgress(position / 1000, duration / 1000);
-                    listener.onPlayProgressMS(position, duration);
-                }
-            }
+            report(listener -> {
+                listener.onPlayProgress(position / 1000, duration / 1000);
+                listener.onPlayProgressMS(position, duration);
+            });
             handler.postDelayed(this, 1000);
         }
     };
@@ -57,11 +57,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mediaPlayer.setDataSource(url);
         } catch (Exception e) {
             release();
-            for (VideoPlayerListener listener : listeners) {
-                if (listener != null) {
-                    listener.onPlaySetDataSourceError(e.toString());
-                }
-            }
+            report(listener -> listener.onPlaySetDataSourceError(e.toString()));
             return;
         }
         mediaPlayer.setDisplay(display);
@@ -76,32 +72,20 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         onInfo(mp, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         mp.seekTo(startPosition);
         mp.start();
-        for (VideoPlayerListener listener : listeners) {
-            if (listener != null) {
-                listener.onPlayStarted(mp.getDuration() / 1000);
-            }
-        }
+        report(listener -> listener.onPlayStarted(mp.getDuration() / 1000));
         handler.post(progress);
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
         handler.removeCallbacks(progress);
-        for (VideoPlayerListener listener : listeners) {
-            if (listener != null) {
-                listener.onPlayCompleted();
-            }
-        }
+        report(VideoPlayerListener::onPlayCompleted);
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         handler.removeCallbacks(progress);
-        for (VideoPlayerListener listener : listeners) {
-            if (listener != null) {
-                listener.onPlayError("what=" + what + " extra=" + extra);
-            }
-        }
+        report(listener -> listener.onPlayError("what=" + what + " extra=" + extra));
         return true;
     }
 
@@ -114,14 +98,22 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         if (loadingView != null) {
             loadingView.setVisibility(start ? View.VISIBLE : View.GONE);
         }
-        for (VideoPlayerListener listener : listeners) {
-            if (listener != null && start) {
+        report(listener -> {
+            if (start) {
                 listener.OnBufferingStart("buffering");
-            } else if (listener != null) {
+            } else {
                 listener.OnBufferingEnd();
             }
-        }
+        });
         return true;
+    }
+
+    private void report(Consumer<VideoPlayerListener> call) {
+        for (VideoPlayerListener listener : listeners) {
+            if (listener != null) {
+                call.accept(listener);
+            }
+        }
     }
 
     public void pause() {
