@@ -31,9 +31,11 @@ class DownloadCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-        // Non-2xx responses throw before anything is written to storage.
+        // Non-2xx responses go to the failure path before anything is written to storage.
         if (!response.isSuccessful()) {
-            throw new IOException("Unexpected code " + response);
+            response.close();
+            onFailure(call, new IOException("Unexpected code " + response));
+            return;
         }
         if (this.viewModel.sdCanWrite()) {
             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/");

@@ -1,12 +1,13 @@
 package cysavio.minecrafthome.mansionminecraft;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.IOException;
 
 /**
- * Posted to the UI thread after a network failure. It closes the progress dialog and logs the
- * exception.
+ * Posted to the UI thread after a network failure or an error status. It closes the progress
+ * dialog, says the download failed and logs the exception.
  */
 class FailureRunnable implements Runnable {
     FailureRunnable(DownloadCallback parent, IOException e) {
@@ -20,6 +21,7 @@ class FailureRunnable implements Runnable {
     @Override
     public void run() {
         ViewModel.getDialog(this.parent.viewModel).dismiss();
+        Toast.makeText(ViewModel.getContext(this.parent.viewModel), R.string.download_failed, Toast.LENGTH_LONG).show();
         Log.e("IOException", "IOException = " + this.e.toString());
     }
 }

@@ -28,14 +28,14 @@ public class ListFragment extends Fragment {
         if (model != null) {
             // 3 is the binding variable id each item_list row receives (data in BR).
             adapter = new RecyclerBindingAdapter<>(R.layout.item_list, 3, model.getUrls());
-            // The detail is added on top and the list is hidden rather than replaced. Only the add
-            // goes on the back stack; the hide is a separate commit.
+            // The detail is added on top and the list is hidden rather than replaced, both on the
+            // back stack, so Back shows the list again.
             adapter.setOnItemClickListener((position, item) -> {
                 getFragmentManager().beginTransaction()
                         .add(R.id.cont, DataFragment.getInstance((Urls) item))
+                        .hide(ListFragment.this)
                         .addToBackStack("back")
                         .commit();
-                getFragmentManager().beginTransaction().hide(ListFragment.this).commit();
             });
             binding.recyclerList.setLayoutManager(new LinearLayoutManager(getActivity()));
             binding.recyclerList.setAdapter(adapter);

@@ -14,6 +14,6 @@ class NoSdRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(ViewModel.getContext(this.parent.viewModel), R.dimen.abc_text_size_display_3_material, Toast.LENGTH_LONG).show();
+        Toast.makeText(ViewModel.getContext(this.parent.viewModel), R.string.no_sd, Toast.LENGTH_LONG).show();
     }
 }

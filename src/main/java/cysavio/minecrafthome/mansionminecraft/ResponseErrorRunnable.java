@@ -19,6 +19,6 @@ class ResponseErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(ViewModel.getContext(this.parent.viewModel), "2131165243" + ViewModel.getReadableFileSize(this.response.body().contentLength()), Toast.LENGTH_LONG).show();
+        Toast.makeText(ViewModel.getContext(this.parent.viewModel), ViewModel.getContext(this.parent.viewModel).getString(R.string.download_failed) + ": " + ViewModel.getReadableFileSize(this.response.body().contentLength()), Toast.LENGTH_LONG).show();
     }
 }

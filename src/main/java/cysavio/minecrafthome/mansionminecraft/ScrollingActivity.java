@@ -1,7 +1,6 @@
 package cysavio.minecrafthome.mansionminecraft;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -19,7 +18,6 @@ import okhttp3.Response;
  * The launcher: loads the map list from the map server off the UI thread, then shows ListFragment.
  */
 public class ScrollingActivity extends AppCompatActivity {
-    private static final String LIST_TAG = "list";
     private Model model;
 
     @Override
@@ -56,19 +54,7 @@ public class ScrollingActivity extends AppCompatActivity {
                 urls.prime_ob.set(urls.isPrime() && !PreferencesControl.getBoolean(this, urls.getMap_url()));
             }
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.cont, new ListFragment(), LIST_TAG).commit();
-    }
-
-    /**
-     * ListFragment hides itself outside the back stack, so it is shown again when Back closes a map.
-     */
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        Fragment list = getSupportFragmentManager().findFragmentByTag(LIST_TAG);
-        if (list != null && list.isHidden()) {
-            getSupportFragmentManager().beginTransaction().show(list).commit();
-        }
+        getSupportFragmentManager().beginTransaction().add(R.id.cont, new ListFragment()).commit();
     }
 
     public Model getModel() {

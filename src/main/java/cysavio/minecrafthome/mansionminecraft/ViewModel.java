@@ -276,6 +276,10 @@ public class ViewModel implements PermissionListener, ProgressListener {
                     public void onFinish(boolean success) {
                         dialog.dismiss();
                         isDownload.set(success);
+                        if (!success) {
+                            Toast.makeText(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(context, R.string.download_complete, Toast.LENGTH_SHORT).show();
                         ((ScrollingActivity) context).showAdOnInstall();
                     }

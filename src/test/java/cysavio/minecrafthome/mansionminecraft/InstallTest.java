@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import ads.AdNetwork;
 import cysavio.minecrafthome.mansionminecraft.utils.Utils;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -79,6 +80,20 @@ public class InstallTest {
         AppHost.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Install", button().getText().toString());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoWithoutTheInstallAd() {
+        AppHost.openMap(activity, 1);
+        button().performClick();
+        AppHost.waitFor(() -> button().getText().toString().equals("Install"));
+        int ads = AdNetwork.interstitialsShown;
+        button().performClick();
+        String message = activity.getString(R.string.download_failed);
+        AppHost.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Install", button().getText().toString());
+        assertEquals(ads, AdNetwork.interstitialsShown);
     }
 
     @Test

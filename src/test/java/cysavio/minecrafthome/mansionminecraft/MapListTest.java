@@ -18,6 +18,7 @@ import ads.AdNetwork;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +58,10 @@ public class MapListTest {
         TextView title = AppHost.openMap(activity, 0);
         assertEquals("Mansion", title.getText().toString());
         assertEquals("Big house", activity.<TextView>findViewById(R.id.description).getText().toString());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("list").isHidden());
+        assertFalse(activity.findViewById(R.id.recycler_list).isShown());
 
         activity.onBackPressed();
-        AppHost.waitFor(() -> !activity.getSupportFragmentManager().findFragmentByTag("list").isHidden());
+        AppHost.waitFor(() -> activity.findViewById(R.id.recycler_list).isShown());
         assertNull(activity.findViewById(R.id.title));
     }
 

@@ -30,6 +30,7 @@ import com.mobvista.msdk.playercommon.VideoPlayer;
 import com.mobvista.msdk.playercommon.VideoPlayerListener;
 import com.mobvista.msdk.videocommon.view.MyImageView;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -357,9 +358,8 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
             LogUtil.debug(TAG, "vfp init failed 播放失败");
             return;
         } else {
-            // Sound follows full screen mode only: full screen plays with sound, inline plays
-            // muted, regardless of soundOn.
-            if (fullScreen) {
+            // Full screen plays with sound unless the user muted it, inline plays muted.
+            if (fullScreen && soundOn) {
                 player.openSound();
             } else {
                 player.closeSound();
@@ -469,8 +469,8 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
     private static String formatTime(final int time) {
         String time2 = "";
         try {
-            final CharSequence temp = android.text.format.DateFormat.format(
-                    "mm:ss", time);
+            final CharSequence temp = String.format(Locale.US, "%02d:%02d",
+                    time / 60000 % 60, time / 1000 % 60);
             if (temp != null) {
                 time2 = temp.toString();
             }

@@ -11,6 +11,7 @@ import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.base.db.DatabaseHelper;
 import com.mobvista.msdk.base.entity.CampaignEx;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import cysavio.minecrafthome.mansionminecraft.R;
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoFeedsPlayerViewTest {
     private static final String VIDEO = "http://video.invalid/clip.mp4";
     private final CampaignEx campaign = new CampaignEx();
+    private final TimeZone zone = TimeZone.getDefault();
     private VideoFeedsPlayerView view;
 
     @Before
@@ -43,6 +46,11 @@ public class VideoFeedsPlayerViewTest {
         activity.setContentView(view);
         campaign.setVideoUrlEncode(VIDEO);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(75_000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     private static void runUiUntil(BooleanSupplier condition) throws InterruptedException {
@@ -67,6 +75,8 @@ public class VideoFeedsPlayerViewTest {
 
     @Test
     public void showsProgressAndDurationThenTheEndViewAndReplays() {
+        // Half an hour off UTC: a time of day would show the minutes shifted.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         assertTrue(view.initVFPData(VIDEO, campaign, null, "unit"));
         view.playVideo(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60_500));
