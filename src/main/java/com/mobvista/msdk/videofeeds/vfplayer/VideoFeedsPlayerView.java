@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mobvista.msdk.base.common.image.ImageLoaderListener;
 import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.base.db.DatabaseHelper;
@@ -131,7 +130,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                             }
                             playCompleted = false;
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -146,7 +145,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
             player.setListener(this);// 设置监听
 
         } catch (final Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -162,7 +161,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
             surfaceHolder.addCallback(new SurfaceCallback());
             surfaceContainer.addView(surfaceView);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -175,7 +174,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
             LogUtil.debug(TAG, "removeSurface");
             surfaceContainer.removeAllViews();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -217,7 +216,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                         };
                         hideTimer.schedule(hideTimerTask, INTERVAL_TIME_GONE_DUR_VIEW);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -261,7 +260,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                     };
                     hideTimer.schedule(hideTimerTask, INTERVAL_TIME_GONE_DUR_VIEW);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -275,7 +274,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 hideTimer.cancel();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -327,7 +326,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                                         reportManager.insert(backUpCanUseBean);
                                     }
                                 } catch (Exception e) {
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                             }
                         });
@@ -335,7 +334,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                     }
                 }
             } catch(Throwable t) {
-                ThrowableExtension.printStackTrace(t);
+                t.printStackTrace();
             }
 
 
@@ -376,7 +375,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 player.pause();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -386,7 +385,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 player.start();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -396,7 +395,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 player.start(curPosition);// 播放
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -411,7 +410,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 }
             }
         } catch (final Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -422,7 +421,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
             }
             cancelTimer();
         } catch (final Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 
@@ -436,7 +435,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 position = player.getCurPosition();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return position;
     }
@@ -447,7 +446,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 player.openSound();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -457,7 +456,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 player.closeSound();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -475,7 +474,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 time2 = temp.toString();
             }
         } catch (final Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return time2;
     }
@@ -522,7 +521,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
             playCompleted = true;
             showPlayEndView();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -546,7 +545,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
         try {
             showPlayEndView();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -566,7 +565,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
         try {
             showPlayEndView();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -577,7 +576,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 isPlaying = player.isPlaying();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isPlaying;
     }
@@ -586,7 +585,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
         try {
             trackProgressBar.setVisibility(VISIBLE);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -594,7 +593,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
         try {
             trackProgressBar.setVisibility(GONE);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -622,7 +621,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
 
                 firstCreateHolder = false;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
@@ -638,7 +637,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 player.pause();
                 showPlayEndView();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -656,7 +655,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 // restarts playback.
                 surfaceDestroyed = false;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
