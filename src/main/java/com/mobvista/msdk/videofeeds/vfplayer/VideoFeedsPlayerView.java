@@ -17,12 +17,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mobvista.msdk.base.common.image.ImageLoader;
 import com.mobvista.msdk.base.common.image.ImageLoaderListener;
 import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.base.db.DatabaseHelper;
 import com.mobvista.msdk.base.db.ReportDao;
 import com.mobvista.msdk.base.entity.CampaignEx;
 import com.mobvista.msdk.base.entity.ReportData;
+import com.mobvista.msdk.base.utils.CommonUtil;
 import com.mobvista.msdk.base.utils.LogUtil;
 import com.mobvista.msdk.base.utils.ResourceUtil;
 import com.mobvista.msdk.playercommon.VideoPlayer;
@@ -92,29 +94,29 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
             final View view = LayoutInflater.from(getContext()).inflate(layoutId, null);
             if (view != null) {
 
-                playRoot = (RelativeLayout) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_rl_playroot", "id"));
+                playRoot = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_rl_playroot", "id"));
 
-                surfaceContainer = (LinearLayout) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_ll_sur_container", "id"));
+                surfaceContainer = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_ll_sur_container", "id"));
 
-                loadingContainer = (LinearLayout) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_ll_loading", "id"));
+                loadingContainer = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_ll_loading", "id"));
 
-                durationContainer = (LinearLayout) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_ll_pro_dur", "id"));
+                durationContainer = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_ll_pro_dur", "id"));
 
-                currentPositionText = (TextView) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_tv_cur_pos", "id"));
+                currentPositionText = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_tv_cur_pos", "id"));
 
-                progressBar = (ProgressBar) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_progress", "id"));
+                progressBar = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_progress", "id"));
 
-                totalDurationText = (TextView) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_tv_alldur", "id"));
+                totalDurationText = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_tv_alldur", "id"));
 
-                soundIcon = (ImageView) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_iv_sound", "id"));
+                soundIcon = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_iv_sound", "id"));
 
-                trackProgressBar = (ProgressBar) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_probar", "id"));
+                trackProgressBar = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_probar", "id"));
 
-                playEndLayout = (RelativeLayout) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_rl_playend", "id"));
+                playEndLayout = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_rl_playend", "id"));
 
-                playEndImage = (MyImageView) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_iv_playend_pic", "id"));
+                playEndImage = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_iv_playend_pic", "id"));
 
-                playButton = (ImageView) view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_iv_play", "id"));
+                playButton = view.findViewById(ResourceUtil.getResId(getContext(), "mobvista_feeds_iv_play", "id"));
                 // When a video is playing, the click calls start(); otherwise it restarts from
                 // position 0. In both cases the end view is hidden and playCompleted is reset.
                 playButton.setOnClickListener(new OnClickListener() {
@@ -297,16 +299,16 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                 if (this.campaign != null) {
                     String endCardUrl = this.campaign.getImageUrl();
                     if (!TextUtils.isEmpty(endCardUrl) && getContext() != null) {
-                        com.mobvista.msdk.base.common.image.ImageLoader.getInstance(getContext()).load(endCardUrl, new ImageLoaderListener() {
+                        ImageLoader.getInstance(getContext()).load(endCardUrl, new ImageLoaderListener() {
                             @Override
-                            public void onSuccessLoad(Bitmap bitmap, String s) {
+                            public void onSuccessLoad(Bitmap bitmap, String url) {
                                 if (playEndImage != null && bitmap != null) {
                                     playEndImage.setImageBitmap(bitmap);
                                 }
                             }
 
                             @Override
-                            public void onFailedLoad(String s, String s1) {
+                            public void onFailedLoad(String reason, String url) {
                                 try {
                                     ReportDao reportManager = ReportDao.getInstance(DatabaseHelper.getInstance(SdkController.getInstance().getContext()));
                                     // Reads the campaign field at failure time rather than the
@@ -315,15 +317,15 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
                                     if (VideoFeedsPlayerView.this.campaign == null) {
                                         LogUtil.error(TAG, "campaign is null");
                                     } else {
-                                        ReportData backUpCanUseBean = new ReportData();
-                                        backUpCanUseBean.setKey("2000044");
-                                        backUpCanUseBean.setNetworkType(com.mobvista.msdk.base.utils.CommonUtil.getNetworkType(SdkController.getInstance().getContext()));
-                                        backUpCanUseBean.setCampaignId(VideoFeedsPlayerView.this.campaign.getId());
-                                        backUpCanUseBean.setImageUrl(VideoFeedsPlayerView.this.campaign.getImageUrl());
-                                        backUpCanUseBean.setRequestId(VideoFeedsPlayerView.this.campaign.getRequestIdNotice());
-                                        backUpCanUseBean.setUnitId(unitId);
-                                        backUpCanUseBean.setReason(s);
-                                        reportManager.insert(backUpCanUseBean);
+                                        ReportData reportData = new ReportData();
+                                        reportData.setKey("2000044");
+                                        reportData.setNetworkType(CommonUtil.getNetworkType(SdkController.getInstance().getContext()));
+                                        reportData.setCampaignId(VideoFeedsPlayerView.this.campaign.getId());
+                                        reportData.setImageUrl(VideoFeedsPlayerView.this.campaign.getImageUrl());
+                                        reportData.setRequestId(VideoFeedsPlayerView.this.campaign.getRequestIdNotice());
+                                        reportData.setUnitId(unitId);
+                                        reportData.setReason(reason);
+                                        reportManager.insert(reportData);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -466,17 +468,14 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerLis
      * fails, and callers then keep the old text.
      */
     private static String formatTime(final int time) {
-        String time2 = "";
+        String text = "";
         try {
-            final CharSequence temp = String.format(Locale.US, "%02d:%02d",
+            text = String.format(Locale.US, "%02d:%02d",
                     time / 60000 % 60, time / 1000 % 60);
-            if (temp != null) {
-                time2 = temp.toString();
-            }
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return time2;
+        return text;
     }
 
     @Override
