@@ -1,7 +1,7 @@
 package cysavio.minecrafthome.mansionminecraft;
 
 /**
- * Binding variable ids. ListFragment passes the literal 3, which equals data here.
+ * Binding variable ids.
  */
 public class BR {
     public static final int _all = 0;

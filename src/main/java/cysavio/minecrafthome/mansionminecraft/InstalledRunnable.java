@@ -16,7 +16,7 @@ class InstalledRunnable implements Runnable {
     @Override
     public void run() {
         ViewModel.getDialog(this.parent.viewModel).dismiss();
-        Toast.makeText(ViewModel.getContext(this.parent.viewModel), R.string.download_complete, 0).show();
+        Toast.makeText(ViewModel.getContext(this.parent.viewModel), R.string.download_complete, Toast.LENGTH_SHORT).show();
         ((ScrollingActivity) ViewModel.getContext(this.parent.viewModel)).showAdOnInstall();
     }
 }

@@ -26,8 +26,8 @@ public class ListFragment extends Fragment {
         Model model = ((ScrollingActivity) getActivity()).getModel();
         // Without a model no adapter is set, and the list stays empty.
         if (model != null) {
-            // 3 is the binding variable id each item_list row receives (data in BR).
-            adapter = new RecyclerBindingAdapter<>(R.layout.item_list, 3, model.getUrls());
+            // Each item_list row receives its item as the binding variable data.
+            adapter = new RecyclerBindingAdapter<>(R.layout.item_list, BR.data, model.getUrls());
             // The detail is added on top and the list is hidden rather than replaced, both on the
             // back stack, so Back shows the list again.
             adapter.setOnItemClickListener((position, item) -> {
