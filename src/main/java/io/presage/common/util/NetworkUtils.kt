@@ -1,5 +1,6 @@
 package io.presage.common.util
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
@@ -11,9 +12,9 @@ object NetworkUtils {
     @JvmStatic
     @SuppressLint("MissingPermission")
     fun getNetworkInfo(context: Context): NetworkInfo? {
-        if (PermissionChecker.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
+        if (PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
             // This can still be null when the device has no active network.
-            return (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+            return (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         }
         return null
     }
